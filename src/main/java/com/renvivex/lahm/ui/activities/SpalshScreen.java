@@ -1,0 +1,37 @@
+package com.renvivex.lahm.ui.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+
+import com.renvivex.lahm.R;
+
+public class SpalshScreen extends Activity {
+    private final int SPLASH_TIME_OUT = 3000;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.splash_screen);
+        Init();
+    }
+
+    private void Init() {
+        LoadSplashScreen();
+    }
+
+    private void LoadSplashScreen() {
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                EndSplashScreen();
+            }
+        }, SPLASH_TIME_OUT);
+    }
+
+    private void EndSplashScreen() {
+        startActivity(new Intent(SpalshScreen.this,HomeScreen.class));
+        finish();
+    }
+}
