@@ -22,5 +22,8 @@ public class SharedHelper {
 
     public static void clearSharedPreferences(Context context) {
         sharedPreferences = context.getSharedPreferences("FoodTruck", Context.MODE_PRIVATE);
+        editor = sharedPreferences.edit();
+        editor.clear();
+        editor.commit();
     }
 }
