@@ -5,36 +5,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
-import com.renvivex.lahm.Helper.SharedHelper;
 import com.renvivex.lahm.ui.activities.HomeScreen;
 import com.renvivex.lahm.ui.activities.LoginScreen;
 import com.renvivex.lahm.ui.activities.ProfileScreen;
 import com.renvivex.lahm.ui.activities.Registerscreen;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
 public class AccountTest extends ShopTest {
-
-    static String key(String name) {
-        return SharedHelper.getKey(RuntimeEnvironment.getApplication(), name);
-    }
-
-    static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    static CharSequence error(Activity screen, int id) {
-        return ((EditText) screen.findViewById(id)).getError();
-    }
 
     private static Registerscreen fillRegister(String phone, String password, String email) {
         Registerscreen screen = open(Registerscreen.class);

@@ -51,7 +51,7 @@ public class HomeMenuTest extends ShopTest {
         logIn();
         HomeScreen home = open(HomeScreen.class);
         ((Toolbar) home.findViewById(R.id.toolbarhome)).getMenu().performIdentifierAction(R.id.Logout, 0);
-        assertEquals("", AccountTest.key("ID"));
+        assertEquals("", key("ID"));
         assertEquals(LoginScreen.class.getName(), choose(home, R.id.Account));
     }
 
@@ -65,8 +65,8 @@ public class HomeMenuTest extends ShopTest {
     private static Activity contact(String title, String message) {
         logIn();
         CustomerServiceScreen screen = open(CustomerServiceScreen.class);
-        AccountTest.type(screen, R.id.Title, title);
-        AccountTest.type(screen, R.id.Message, message);
+        type(screen, R.id.Title, title);
+        type(screen, R.id.Message, message);
         screen.findViewById(R.id.Send).performClick();
         return screen;
     }
@@ -85,8 +85,8 @@ public class HomeMenuTest extends ShopTest {
     @Test
     public void customerServiceNeedsATitleAndAMessage() {
         Activity screen = contact("", "");
-        assertEquals("اكتب عنوان الرسالة", AccountTest.error(screen, R.id.Title));
-        assertEquals("اكتب الرسالة", AccountTest.error(screen, R.id.Message));
+        assertEquals("اكتب عنوان الرسالة", error(screen, R.id.Title));
+        assertEquals("اكتب الرسالة", error(screen, R.id.Message));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(0, table("contacts").size());
     }

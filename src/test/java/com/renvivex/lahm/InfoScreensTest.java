@@ -46,18 +46,6 @@ public class InfoScreensTest extends ShopTest {
         assertEquals(shop.db.get("about").getAsString(), text.getText().toString());
     }
 
-    /** Lays out the list and reads the texts of the given view in each row. */
-    static String rows(RecyclerView list, int id) {
-        waitFor(() -> list.getAdapter() != null);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 2000);
-        StringBuilder texts = new StringBuilder();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            texts.append(((TextView) list.getChildAt(i).findViewById(id)).getText()).append('|');
-        }
-        return texts.toString();
-    }
-
     @Test
     public void offersShowOnlyTheActiveOnesAsPercentages() {
         RecyclerView list = open(OffersScreen.class).findViewById(R.id.Offers);

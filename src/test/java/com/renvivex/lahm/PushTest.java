@@ -57,11 +57,11 @@ public class PushTest extends ShopTest {
         Notification notification = push("0");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, received.size());
-        assertEquals("7", AccountTest.key("PostID"));
-        assertEquals("0", AccountTest.key("Status"));
-        assertEquals("تنبيه", AccountTest.key("TITLE"));
-        assertEquals("لديك عرض", AccountTest.key("NOTIFICATION"));
-        assertEquals("OPEN", AccountTest.key("OPEN"));
+        assertEquals("7", key("PostID"));
+        assertEquals("0", key("Status"));
+        assertEquals("تنبيه", key("TITLE"));
+        assertEquals("لديك عرض", key("NOTIFICATION"));
+        assertEquals("OPEN", key("OPEN"));
         assertEquals("عرض جديد", shadowOf(notification).getContentTitle());
         assertEquals("خصم 15%", shadowOf(notification).getContentText());
         assertEquals(OffersScreen.class.getName(), opens(notification));

@@ -30,22 +30,14 @@ import java.time.Duration;
 
 public class ShoppingTest extends ShopTest {
 
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void homeListsTheProductsAndATapOpensTheDetails() {
         RecyclerView list = open(HomeScreen.class).findViewById(R.id.Products);
-        assertEquals("لحم غنم|لحم بقر|لحم جمل|", InfoScreensTest.rows(list, R.id.NameProduct));
+        assertEquals("لحم غنم|لحم بقر|لحم جمل|", rows(list, R.id.NameProduct));
         assertEquals("40 ريال ", text(list.getChildAt(1), R.id.PriceProduct));
         list.getChildAt(1).performClick();
         assertEquals("2", SharedHelper.getKey(RuntimeEnvironment.getApplication(), "PID"));
         assertTrue(next((Activity) list.getContext()) instanceof DetailsProductScreen);
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static DetailsProductScreen details(String productId) {
@@ -125,18 +117,18 @@ public class ShoppingTest extends ShopTest {
     public void cartShowsTheItemsAndTotalsWithTaxAfterPlusAndMinus() {
         CartScreen screen = cart();
         RecyclerView list = screen.findViewById(R.id.Products);
-        assertEquals("لحم غنم|", InfoScreensTest.rows(list, R.id.NameItem));
+        assertEquals("لحم غنم|", rows(list, R.id.NameItem));
         assertEquals("بلدي ( قطع صغيرة )", text(list.getChildAt(0), R.id.TypeItem));
         assertEquals("100.0", text(screen, R.id.PriceBefore));
         assertEquals("105.0", text(screen, R.id.PriceAfter));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.AddCart).getVisibility());
         list.getChildAt(0).findViewById(R.id.Plus).performClick();
-        InfoScreensTest.rows(list, R.id.Number);
+        rows(list, R.id.Number);
         assertEquals("3", text(list.getChildAt(0), R.id.Number));
         assertEquals("150.0", text(screen, R.id.PriceBefore));
         assertEquals("157.5", text(screen, R.id.PriceAfter));
         list.getChildAt(0).findViewById(R.id.Minus).performClick();
-        InfoScreensTest.rows(list, R.id.Number);
+        rows(list, R.id.Number);
         assertEquals("100.0", text(screen, R.id.PriceBefore));
         assertEquals("105.0", text(screen, R.id.PriceAfter));
     }
@@ -158,7 +150,7 @@ public class ShoppingTest extends ShopTest {
     }
 
     private static void copon(ConfrimOrderScreen screen, String code, String message) {
-        AccountTest.type(screen, R.id.Copon, code);
+        type(screen, R.id.Copon, code);
         screen.findViewById(R.id.SendCopon).performClick();
         waitForToast(message);
     }
@@ -169,13 +161,13 @@ public class ShoppingTest extends ShopTest {
         assertEquals("100.0", text(screen, R.id.PriceBefore));
         assertEquals("105.0", text(screen, R.id.PriceAfter));
         RecyclerView list = screen.findViewById(R.id.Products);
-        InfoScreensTest.rows(list, R.id.NameItem);
+        rows(list, R.id.NameItem);
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.Plus).getVisibility());
         copon(screen, "LAHM10", "تم تطبيق الخصم");
         assertEquals("94.5", text(screen, R.id.PriceAfter));
-        AccountTest.type(screen, R.id.Address, "الرياض، حي النخيل");
-        AccountTest.type(screen, R.id.Date, "2026-12-20");
-        AccountTest.type(screen, R.id.Time, "18:00");
+        type(screen, R.id.Address, "الرياض، حي النخيل");
+        type(screen, R.id.Date, "2026-12-20");
+        type(screen, R.id.Time, "18:00");
         screen.findViewById(R.id.Card).performClick();
         screen.findViewById(R.id.Confirm).performClick();
         waitFor(() -> table("orders").size() == 4);
@@ -211,13 +203,13 @@ public class ShoppingTest extends ShopTest {
         logIn();
         OrdersScreen screen = open(OrdersScreen.class);
         RecyclerView list = screen.findViewById(R.id.Orders);
-        assertEquals("طلب جديد|", InfoScreensTest.rows(list, R.id.TypeOrder));
+        assertEquals("طلب جديد|", rows(list, R.id.TypeOrder));
         assertEquals("105.0 ريال ", text(list.getChildAt(0), R.id.Order));
         screen.findViewById(R.id.ProcessingOrders).performClick();
-        waitFor(() -> "طلب قيد الانتظار|".equals(InfoScreensTest.rows(list, R.id.TypeOrder)));
+        waitFor(() -> "طلب قيد الانتظار|".equals(rows(list, R.id.TypeOrder)));
         assertEquals("رقم الطلب \n2", text(list.getChildAt(0), R.id.NumberOrder));
         screen.findViewById(R.id.FinishedOrders).performClick();
-        waitFor(() -> "طلب انتهى|".equals(InfoScreensTest.rows(list, R.id.TypeOrder)));
+        waitFor(() -> "طلب انتهى|".equals(rows(list, R.id.TypeOrder)));
         assertEquals("63.0 ريال ", text(list.getChildAt(0), R.id.Order));
     }
 }
