@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.job.JobScheduler;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -75,7 +76,11 @@ public class PushTest extends ShopTest {
     }
 
     @Test
-    public void theJobServiceStartsTheMessagingServiceAndSaysStop() {
+    public void homeSchedulesTheJobServiceThatStartsTheMessagingServiceAndSaysStop() {
+        open(HomeScreen.class);
+        JobScheduler scheduler = (JobScheduler) RuntimeEnvironment.getApplication().getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        assertEquals(1, scheduler.getAllPendingJobs().size());
+        assertEquals(MyJobService.class.getName(), scheduler.getAllPendingJobs().get(0).getService().getClassName());
         MyJobService job = Robolectric.setupService(MyJobService.class);
         job.onStartJob(null);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();

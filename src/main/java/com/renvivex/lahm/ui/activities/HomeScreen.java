@@ -1,6 +1,9 @@
 package com.renvivex.lahm.ui.activities;
 
 import android.app.Activity;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -16,6 +19,7 @@ import com.renvivex.lahm.Helper.LanguageHelper;
 import com.renvivex.lahm.Helper.SharedHelper;
 import com.renvivex.lahm.R;
 import com.renvivex.lahm.model.ShowProductsResponse;
+import com.renvivex.lahm.notifications.MyJobService;
 import com.renvivex.lahm.service.Products;
 import com.renvivex.lahm.ui.adapters.ShowProductsAdapter;
 import com.google.gson.Gson;
@@ -41,6 +45,8 @@ public class HomeScreen extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LanguageHelper.ChangeLang(getResources(), "ar");
+        ((JobScheduler) getSystemService(JOB_SCHEDULER_SERVICE)).schedule(new JobInfo.Builder(0, new ComponentName(this, MyJobService.class))
+                .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY).build());
         setContentView(R.layout.home_screen);
         Init();
     }
