@@ -36,7 +36,11 @@ public class PushTest extends ShopTest {
     /** Plays the push service: builds the message and hands it to the app's service. */
     private static Notification push(String status) {
         Map<String, String> data = Map.of("redirect_id", "7", "status", status, "title", "عرض جديد", "body", "خصم 15%");
-        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data, "تنبيه", "لديك عرض"));
+        return push(new RemoteMessage(data, "تنبيه", "لديك عرض"));
+    }
+
+    private static Notification push(RemoteMessage message) {
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(message);
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(manager.getNotificationChannel(MyFirebaseMessagingService.ANDROID_CHANNEL_ID));
         return shadowOf(manager).getNotification(0);
@@ -73,6 +77,13 @@ public class PushTest extends ShopTest {
         assertEquals(OrdersScreen.class.getName(), opens(push("1")));
         assertEquals(OrdersScreen.class.getName(), opens(push("2")));
         assertEquals(HomeScreen.class.getName(), opens(push("5")));
+    }
+
+    @Test
+    public void aDataOnlyMessageWithoutStatusIsPostedAndOpensHome() {
+        Notification notification = push(new RemoteMessage(Map.of("title", "عرض جديد", "body", "خصم 15%"), null, null));
+        assertEquals("عرض جديد", shadowOf(notification).getContentTitle());
+        assertEquals(HomeScreen.class.getName(), opens(notification));
     }
 
     @Test

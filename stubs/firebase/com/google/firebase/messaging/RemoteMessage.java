@@ -1,6 +1,7 @@
 /*
  * Stand-in for Firebase Cloud Messaging's RemoteMessage: the data and the notification's title
- * and body of one push message, built by the host that delivers it.
+ * and body of one push message, built by the host that delivers it; a data-only message, given
+ * no title and no body, has no notification.
  */
 package com.google.firebase.messaging;
 
@@ -13,7 +14,7 @@ public class RemoteMessage {
 
     public RemoteMessage(Map<String, String> data, String title, String body) {
         this.data = data;
-        this.notification = new Notification(title, body);
+        this.notification = title == null && body == null ? null : new Notification(title, body);
     }
 
     public Map<String, String> getData() {

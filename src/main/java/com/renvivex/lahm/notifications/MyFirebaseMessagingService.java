@@ -41,9 +41,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Map<String, String> data = remoteMessage.getData();
         String IDPost = data.get("redirect_id");
         String Status = data.get("status");
-        Log.d("HHHH",Status);
-        String Title = remoteMessage.getNotification().getTitle();
-        String Notifaction = remoteMessage.getNotification().getBody();
+        Log.d("HHHH",""+Status);
+        String Title = remoteMessage.getNotification() == null ? data.get("title") : remoteMessage.getNotification().getTitle();
+        String Notifaction = remoteMessage.getNotification() == null ? data.get("body") : remoteMessage.getNotification().getBody();
 
 
         SharedHelper.putKey(MyFirebaseMessagingService.this, "PostID", IDPost);
@@ -54,11 +54,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         Intent notificationIntent;
         notificationIntent = new Intent();
-        if (Status.equals("0")) {
+        if ("0".equals(Status)) {
             notificationIntent = new Intent(MyFirebaseMessagingService.this, OffersScreen.class);
-        } else if (Status.equals("1")){
+        } else if ("1".equals(Status)){
             notificationIntent = new Intent(MyFirebaseMessagingService.this, OrdersScreen.class);
-        } else if (Status.equals("2")) {
+        } else if ("2".equals(Status)) {
             notificationIntent = new Intent(MyFirebaseMessagingService.this, OrdersScreen.class);
         } else {
             notificationIntent = new Intent(MyFirebaseMessagingService.this, HomeScreen.class);
