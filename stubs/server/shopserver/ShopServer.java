@@ -2,6 +2,8 @@
  * Stand-in for the shop's API server, which can't be had here. It answers every call of the
  * app's service/ interfaces under /api/ from an in-memory state loaded from seed.json beside it,
  * in the JSON that the app's models read: error 0 with data and message, or error 1 with a message.
+ * It speaks HTTPS, with a key that keytool makes for both hosts at the first start, behind a
+ * proxy on PORT that tunnels each CONNECT to it; a client trusts keyStore() and proxies through PORT.
  * Run alone: java shopserver.ShopServer PORT [SEED]; tests start it in-process.
  */
 package shopserver;
@@ -11,44 +13,144 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class ShopServer {
 
     public final JsonObject db;
-    private final HttpServer server;
+    /** While set, each answer is cut off after its headers, as a dropped line would. */
+    public volatile boolean cut;
+    public static final String PASSWORD = "stand-in";
+    private static Path keyStore;
+    private final HttpsServer server;
+    private final ServerSocket proxy;
 
-    public ShopServer(int port, String seed) throws IOException {
+    public ShopServer(int port, String seed) throws Exception {
         db = JsonParser.parseString(Files.readString(Path.of(seed))).getAsJsonObject();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(keyStore().toFile())) {
+            keys.load(in, PASSWORD.toCharArray());
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, PASSWORD.toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), null, null);
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/api/", this::handle);
         server.start();
+        proxy = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        daemon(this::accept);
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws Exception {
         ShopServer shop = new ShopServer(Integer.parseInt(args[0]), args.length > 1 ? args[1] : "stubs/server/seed.json");
-        System.out.println("shop API stand-in on http://127.0.0.1:" + shop.getPort() + "/api/");
+        System.out.println("shop API stand-in: proxy 127.0.0.1:" + shop.getPort() + " for https://api.shop.example/api/, key store " + keyStore());
+    }
+
+    /** The PKCS12 store, made once, that holds the server's key and its certificate for both hosts. */
+    public static synchronized Path keyStore() throws Exception {
+        if (keyStore == null) {
+            Path file = Files.createTempDirectory("shop").resolve("stand-in.p12");
+            Process keytool = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(),
+                    "-genkeypair", "-keystore", file.toString(), "-storetype", "PKCS12", "-storepass", PASSWORD,
+                    "-alias", "shop", "-keyalg", "RSA", "-validity", "30", "-dname", "CN=api.shop.example",
+                    "-ext", "SAN=dns:api.shop.example,dns:api.store.example").redirectErrorStream(true).start();
+            keytool.getInputStream().transferTo(OutputStream.nullOutputStream());
+            if (keytool.waitFor() != 0) {
+                throw new IOException("keytool failed");
+            }
+            keyStore = file;
+        }
+        return keyStore;
     }
 
     public int getPort() {
-        return server.getAddress().getPort();
+        return proxy.getLocalPort();
     }
 
-    public void stop() {
+    public void stop() throws IOException {
+        proxy.close();
         server.stop(0);
     }
 
+    private static Thread daemon(Runnable work) {
+        Thread thread = new Thread(work);
+        thread.setDaemon(true);
+        thread.start();
+        return thread;
+    }
+
+    /** The proxy: answers each CONNECT with 200 and joins the client to the HTTPS server. */
+    private void accept() {
+        while (!proxy.isClosed()) {
+            try {
+                Socket client = proxy.accept();
+                daemon(() -> tunnel(client));
+            } catch (IOException closed) {
+                return;
+            }
+        }
+    }
+
+    private void tunnel(Socket client) {
+        try (client; Socket target = new Socket(InetAddress.getLoopbackAddress(), server.getAddress().getPort())) {
+            InputStream in = client.getInputStream();
+            StringBuilder head = new StringBuilder();
+            while (head.indexOf("\r\n\r\n") < 0) {
+                int b = in.read();
+                if (b < 0) {
+                    return;
+                }
+                head.append((char) b);
+            }
+            OutputStream out = client.getOutputStream();
+            if (!head.toString().startsWith("CONNECT ")) {
+                out.write("HTTP/1.1 405 Method Not Allowed\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                return;
+            }
+            out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            Thread back = daemon(() -> {
+                try {
+                    target.getInputStream().transferTo(out);
+                    client.shutdownOutput();
+                } catch (IOException ignored) {
+                    // the client went away
+                }
+            });
+            in.transferTo(target.getOutputStream());
+            target.shutdownOutput();
+            back.join();
+        } catch (IOException | InterruptedException ignored) {
+            // either side went away: the tunnel ends
+        }
+    }
+
     private synchronized void handle(HttpExchange exchange) throws IOException {
+        if (cut) {
+            exchange.sendResponseHeaders(200, 0);
+            throw new IOException("line cut");
+        }
         Map<String, String> p = new HashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), p);
         parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);

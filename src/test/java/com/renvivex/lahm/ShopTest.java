@@ -37,14 +37,16 @@ public abstract class ShopTest {
     @Before
     public void startShop() throws Exception {
         shop = new ShopServer(0, "stubs/server/seed.json");
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", "" + shop.getPort());
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "" + shop.getPort());
+        System.setProperty("javax.net.ssl.trustStore", ShopServer.keyStore().toString());
+        System.setProperty("javax.net.ssl.trustStorePassword", ShopServer.PASSWORD);
         // Android creates the manifest's providers at start; Robolectric leaves that to the host
         Robolectric.setupContentProvider(PicassoProvider.class, "com.renvivex.lahm.com.squareup.picasso");
     }
 
     @After
-    public void stopShop() {
+    public void stopShop() throws Exception {
         shop.stop();
     }
 

@@ -20,13 +20,16 @@ import com.renvivex.lahm.ui.activities.ConfrimOrderScreen;
 import com.renvivex.lahm.ui.activities.DetailsProductScreen;
 import com.renvivex.lahm.ui.activities.HomeScreen;
 import com.renvivex.lahm.ui.activities.LoginScreen;
+import com.renvivex.lahm.ui.activities.NotificationsScreen;
 import com.renvivex.lahm.ui.activities.OrdersScreen;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowListPopupWindow;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
 public class ShoppingTest extends ShopTest {
 
@@ -211,5 +214,16 @@ public class ShoppingTest extends ShopTest {
         screen.findViewById(R.id.FinishedOrders).performClick();
         waitFor(() -> "طلب انتهى|".equals(rows(list, R.id.TypeOrder)));
         assertEquals("63.0 ريال ", text(list.getChildAt(0), R.id.Order));
+    }
+
+    @Test
+    public void aLineCutInTheAnswerIsToldOnDetailsCartAndNotifications() {
+        logIn();
+        shop.cut = true;
+        for (Class<? extends Activity> screen : List.of(DetailsProductScreen.class, CartScreen.class, NotificationsScreen.class)) {
+            ShadowToast.reset();
+            open(screen);
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        }
     }
 }

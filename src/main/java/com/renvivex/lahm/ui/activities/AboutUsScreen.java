@@ -65,7 +65,7 @@ public class AboutUsScreen extends Activity {
             customDialog.show();
 
             OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
-            Retrofit retrofit = new Retrofit.Builder().baseUrl("http://api.shop.example/api/").client(httpClient.build()).build();
+            Retrofit retrofit = new Retrofit.Builder().baseUrl("https://api.shop.example/api/").client(httpClient.build()).build();
             AboutUS apiService = retrofit.create(AboutUS.class);
 
             apiService.GetAboutUs().enqueue(new Callback<ResponseBody>() {
@@ -97,7 +97,7 @@ public class AboutUsScreen extends Activity {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     customDialog.dismiss();
-                    Toast.makeText(AboutUsScreen.this, t.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(AboutUsScreen.this, t.toString(), Toast.LENGTH_SHORT).show();
                 }
             });
         } else {

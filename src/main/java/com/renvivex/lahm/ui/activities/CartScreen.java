@@ -94,7 +94,7 @@ public class CartScreen extends Activity {
             customDialog.show();
 
             OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
-            Retrofit retrofit = new Retrofit.Builder().baseUrl("http://api.shop.example/api/").client(httpClient.build()).build();
+            Retrofit retrofit = new Retrofit.Builder().baseUrl("https://api.shop.example/api/").client(httpClient.build()).build();
             Products apiService = retrofit.create(Products.class);
 
             apiService.ShowItemsInCart(SharedHelper.getKey(CartScreen.this, "ID")).enqueue(new Callback<ResponseBody>() {
@@ -154,7 +154,7 @@ public class CartScreen extends Activity {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     customDialog.dismiss();
-                    Toast.makeText(CartScreen.this, t.getMessage().toString(), Toast.LENGTH_SHORT)
+                    Toast.makeText(CartScreen.this, t.toString(), Toast.LENGTH_SHORT)
                             .show();
                 }
             });

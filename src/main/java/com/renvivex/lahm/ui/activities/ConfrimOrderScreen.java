@@ -125,10 +125,10 @@ public class ConfrimOrderScreen extends Activity {
         final String copon = Copon.getText().toString();
         if (copon.isEmpty()) {
             Copon.setError("اكتب كود الخصم");
-        } else if (isInternet) {
+        } else if (connectionHelper.isConnectingToInternet()) {
             customDialog.show();
             OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
-            Retrofit retrofit = new Retrofit.Builder().baseUrl("http://api.shop.example/api/").client(httpClient.build()).build();
+            Retrofit retrofit = new Retrofit.Builder().baseUrl("https://api.shop.example/api/").client(httpClient.build()).build();
             Products apiService = retrofit.create(Products.class);
             apiService.SendOffer(copon).enqueue(new Callback<ResponseBody>() {
                 @Override
@@ -157,7 +157,7 @@ public class ConfrimOrderScreen extends Activity {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     customDialog.dismiss();
-                    Toast.makeText(ConfrimOrderScreen.this, t.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ConfrimOrderScreen.this, t.toString(), Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
@@ -183,7 +183,7 @@ public class ConfrimOrderScreen extends Activity {
             Check = 1;
         }
         if (Check == 0) {
-            if (isInternet) {
+            if (connectionHelper.isConnectingToInternet()) {
                 String payment = Payment.getCheckedRadioButtonId() == R.id.Card ? "2" : "1";
                 JsonArray list = new JsonArray();
                 for (ShawItemsCartReponse.data item : CartScreen.Items) {
@@ -203,7 +203,7 @@ public class ConfrimOrderScreen extends Activity {
                 }
                 customDialog.show();
                 OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
-                Retrofit retrofit = new Retrofit.Builder().baseUrl("http://api.shop.example/api/").client(httpClient.build()).build();
+                Retrofit retrofit = new Retrofit.Builder().baseUrl("https://api.shop.example/api/").client(httpClient.build()).build();
                 Products apiService = retrofit.create(Products.class);
                 apiService.SendOrder(CoponCode, address, date, time, payment, list.toString(), PriceAfter.getText().toString(),
                         longitude, latitude).enqueue(new Callback<ResponseBody>() {
@@ -232,7 +232,7 @@ public class ConfrimOrderScreen extends Activity {
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         customDialog.dismiss();
-                        Toast.makeText(ConfrimOrderScreen.this, t.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ConfrimOrderScreen.this, t.toString(), Toast.LENGTH_SHORT).show();
                     }
                 });
             } else {

@@ -77,10 +77,10 @@ public class CustomerServiceScreen extends Activity {
             Message.setError("اكتب الرسالة");
         }
         if (!flage) {
-            if (isInternet) {
+            if (connectionHelper.isConnectingToInternet()) {
                 customDialog.show();
                 OkHttpClient.Builder client = new OkHttpClient.Builder();
-                CustomerService api = new Retrofit.Builder().baseUrl("http://api.shop.example/api/").client(client.build())
+                CustomerService api = new Retrofit.Builder().baseUrl("https://api.shop.example/api/").client(client.build())
                         .build().create(CustomerService.class);
                 Call<ResponseBody> call = api.CustomerService(SharedHelper.getKey(CustomerServiceScreen.this, "ID"), title, message);
                 call.enqueue(new Callback<ResponseBody>() {
@@ -109,7 +109,7 @@ public class CustomerServiceScreen extends Activity {
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         customDialog.dismiss();
-                        Toast.makeText(CustomerServiceScreen.this, t.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(CustomerServiceScreen.this, t.toString(), Toast.LENGTH_SHORT).show();
                     }
                 });
             } else {

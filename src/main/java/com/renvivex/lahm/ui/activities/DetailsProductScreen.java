@@ -199,7 +199,7 @@ public class DetailsProductScreen extends Activity {
         if (isInternet) {
             customDialog.show();
             OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
-            Retrofit.Builder builder = new Retrofit.Builder().baseUrl("http://api.store.example/api/").client(httpClient.build());
+            Retrofit.Builder builder = new Retrofit.Builder().baseUrl("https://api.store.example/api/").client(httpClient.build());
             Retrofit retrofit = builder.build();
             Products info = retrofit.create(Products.class);
             Call<ResponseBody> data = info.GetDetailsProduct("" + SharedHelper.getKey(DetailsProductScreen.this, "PID"));
@@ -214,7 +214,7 @@ public class DetailsProductScreen extends Activity {
                             DetailsProductResponse reponse = gson.fromJson(responseData, DetailsProductResponse.class);
                             if (reponse.getError() == 0) {
                                 customDialog.dismiss();
-                                Picasso.get().load("http://api.store.example/uploads/product/" + reponse.getData().getImage()).error(R.drawable.icon_app).into(ImageProduct);
+                                Picasso.get().load("https://api.store.example/uploads/product/" + reponse.getData().getImage()).error(R.drawable.icon_app).into(ImageProduct);
                                 NameProduct.setText(reponse.getData().getName() +
                                         "\t" + reponse.getData().getPrice() + " رس ");
 
@@ -235,7 +235,7 @@ public class DetailsProductScreen extends Activity {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     customDialog.dismiss();
-                    Toast.makeText(DetailsProductScreen.this, "" + t.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(DetailsProductScreen.this, "" + t.toString(), Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
@@ -248,7 +248,7 @@ public class DetailsProductScreen extends Activity {
     private void GetTypes() {
         if (isInternet) {
             customDialog.show();
-            Retrofit.Builder builder = new Retrofit.Builder().baseUrl("http://api.store.example/api/");
+            Retrofit.Builder builder = new Retrofit.Builder().baseUrl("https://api.store.example/api/");
             Retrofit retrofit = builder.build();
             Basic inter = retrofit.create(Basic.class);
             Call<ResponseBody> data = inter.ShowTypes();
@@ -286,7 +286,7 @@ public class DetailsProductScreen extends Activity {
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-                    Toast.makeText(DetailsProductScreen.this, "" + t.getMessage().toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(DetailsProductScreen.this, "" + t.toString(), Toast.LENGTH_LONG).show();
                     customDialog.dismiss();
                 }
             });
@@ -300,7 +300,7 @@ public class DetailsProductScreen extends Activity {
     private void GetCuttings() {
         if (isInternet) {
             customDialog.show();
-            Retrofit.Builder builder = new Retrofit.Builder().baseUrl("http://api.store.example/api/");
+            Retrofit.Builder builder = new Retrofit.Builder().baseUrl("https://api.store.example/api/");
             Retrofit retrofit = builder.build();
             Basic inter = retrofit.create(Basic.class);
             Call<ResponseBody> data = inter.ChowCuttings();
@@ -338,7 +338,7 @@ public class DetailsProductScreen extends Activity {
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-                    Toast.makeText(DetailsProductScreen.this, "" + t.getMessage().toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(DetailsProductScreen.this, "" + t.toString(), Toast.LENGTH_LONG).show();
                     customDialog.dismiss();
                 }
             });
@@ -386,10 +386,10 @@ public class DetailsProductScreen extends Activity {
         if (Check != 0) {
             // Do nothing
         } else {
-            if (isInternet) {
+            if (connectionHelper.isConnectingToInternet()) {
                 customDialog.show();
                 OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
-                Retrofit.Builder builder = new Retrofit.Builder().baseUrl("http://api.store.example/api/").client(httpClient.build());
+                Retrofit.Builder builder = new Retrofit.Builder().baseUrl("https://api.store.example/api/").client(httpClient.build());
                 Retrofit retrofit = builder.build();
                 Products info = retrofit.create(Products.class);
                 Call<ResponseBody> data = info.AddToCart(SharedHelper.getKey(DetailsProductScreen.this, "ID") + "", SharedHelper.getKey(DetailsProductScreen.this, "PID") + "",
@@ -426,7 +426,7 @@ public class DetailsProductScreen extends Activity {
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         customDialog.dismiss();
-                        Toast.makeText(DetailsProductScreen.this, "" + t.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(DetailsProductScreen.this, "" + t.toString(), Toast.LENGTH_SHORT).show();
                     }
                 });
             } else {

@@ -112,7 +112,7 @@ public class HomeScreen extends Activity {
         if (isInternet) {
             customDialog.show();
             OkHttpClient.Builder client = new OkHttpClient.Builder();
-            Products api = new Retrofit.Builder().baseUrl("http://api.shop.example/api/").client(client.build())
+            Products api = new Retrofit.Builder().baseUrl("https://api.shop.example/api/").client(client.build())
                     .build().create(Products.class);
             Call<ResponseBody> call = api.ShowProducts();
             call.enqueue(new Callback<ResponseBody>() {
@@ -143,7 +143,7 @@ public class HomeScreen extends Activity {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     customDialog.dismiss();
-                    Toast.makeText(HomeScreen.this, t.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(HomeScreen.this, t.toString(), Toast.LENGTH_SHORT).show();
                 }
             });
         } else {

@@ -93,11 +93,11 @@ public class LoginScreen extends Activity {
         }
         if (Submit == 0) {
             String Token = FirebaseInstanceId.getInstance().getToken();
-            if (isInternet) {
+            if (connectionHelper.isConnectingToInternet()) {
                 customDialog.show();
                 OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
                 Retrofit retrofit = new Retrofit.Builder()
-                        .baseUrl("http://api.shop.example/api/")
+                        .baseUrl("https://api.shop.example/api/")
                         .client(httpClient.build())
                         .build();
                 Call<ResponseBody> Function = retrofit.create(User.class).LoginFunction(phone, password, Token);
@@ -137,7 +137,7 @@ public class LoginScreen extends Activity {
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         customDialog.dismiss();
-                        Toast.makeText(LoginScreen.this, t.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(LoginScreen.this, t.toString(), Toast.LENGTH_SHORT).show();
                     }
                 });
             } else {

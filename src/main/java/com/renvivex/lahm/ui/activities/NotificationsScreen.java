@@ -64,7 +64,7 @@ public class NotificationsScreen extends Activity {
         if (isInternet){
             customDialog.show();
             OkHttpClient.Builder client=new OkHttpClient.Builder();
-            Notifications api=new Retrofit.Builder().baseUrl("http://api.shop.example/api/").client(client.build())
+            Notifications api=new Retrofit.Builder().baseUrl("https://api.shop.example/api/").client(client.build())
                     .build().create(Notifications.class);
             Call<ResponseBody> call= api.GetNotifications(SharedHelper.getKey(this,"ID"));
             call.enqueue(new Callback<ResponseBody>() {
@@ -96,7 +96,7 @@ public class NotificationsScreen extends Activity {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     customDialog.dismiss();
-                    Toast.makeText(NotificationsScreen.this,t.getMessage().toString(),Toast.LENGTH_SHORT).show();
+                    Toast.makeText(NotificationsScreen.this,t.toString(),Toast.LENGTH_SHORT).show();
                 }
             });
         }else{

@@ -63,7 +63,7 @@ public class OffersScreen extends Activity {
         if (isInternet){
             customDialog.show();
             OkHttpClient.Builder client=new OkHttpClient.Builder();
-            Offer api=new Retrofit.Builder().baseUrl("http://api.shop.example/api/").client(client.build())
+            Offer api=new Retrofit.Builder().baseUrl("https://api.shop.example/api/").client(client.build())
                     .build().create(Offer.class);
             Call<ResponseBody>  call=api.GetOffers();
             call.enqueue(new Callback<ResponseBody>() {
@@ -94,7 +94,7 @@ public class OffersScreen extends Activity {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     customDialog.dismiss();
-                    Toast.makeText(OffersScreen.this,t.getMessage().toString(),Toast.LENGTH_SHORT).show();
+                    Toast.makeText(OffersScreen.this,t.toString(),Toast.LENGTH_SHORT).show();
                 }
             });
         }else{

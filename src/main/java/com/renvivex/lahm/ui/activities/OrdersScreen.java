@@ -89,7 +89,7 @@ public class OrdersScreen extends Activity {
         if (isInternet) {
             customDialog.show();
             OkHttpClient.Builder client = new OkHttpClient.Builder();
-            Order api = new Retrofit.Builder().baseUrl("http://api.shop.example/api/").client(client.build())
+            Order api = new Retrofit.Builder().baseUrl("https://api.shop.example/api/").client(client.build())
                     .build().create(Order.class);
             String id = SharedHelper.getKey(OrdersScreen.this, "ID");
             Call<ResponseBody> call;
@@ -128,7 +128,7 @@ public class OrdersScreen extends Activity {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     customDialog.dismiss();
-                    Toast.makeText(OrdersScreen.this, t.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(OrdersScreen.this, t.toString(), Toast.LENGTH_SHORT).show();
                 }
             });
         } else {

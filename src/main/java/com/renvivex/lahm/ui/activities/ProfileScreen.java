@@ -110,10 +110,10 @@ public class ProfileScreen extends Activity {
             LName.setError("ادخل اسم العائله");
         }
         if (!flage){
-            if (isInternet){
+            if (connectionHelper.isConnectingToInternet()){
                 customDialog.show();
                 OkHttpClient.Builder client=new OkHttpClient.Builder();
-                User api=new Retrofit.Builder().baseUrl("http://api.shop.example/api/").client(client.build())
+                User api=new Retrofit.Builder().baseUrl("https://api.shop.example/api/").client(client.build())
                         .build().create(User.class);
                 Call<ResponseBody> call=api.UpdateProfile(SharedHelper.getKey(ProfileScreen.this,"ID"),fname,lname,name,mail);
                 call.enqueue(new Callback<ResponseBody>() {
@@ -153,7 +153,7 @@ public class ProfileScreen extends Activity {
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         customDialog.dismiss();
-                        Toast.makeText(ProfileScreen.this,t.getMessage().toString(),Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ProfileScreen.this,t.toString(),Toast.LENGTH_SHORT).show();
                     }
                 });
             }else{
@@ -167,7 +167,7 @@ public class ProfileScreen extends Activity {
         if (isInternet){
             customDialog.show();
             OkHttpClient.Builder client=new OkHttpClient.Builder();
-            User api=new Retrofit.Builder().baseUrl("http://api.shop.example/api/").client(client.build())
+            User api=new Retrofit.Builder().baseUrl("https://api.shop.example/api/").client(client.build())
                     .build().create(User.class);
             Call<ResponseBody>  call=api.GetProfile(SharedHelper.getKey(ProfileScreen.this,"ID"));
             call.enqueue(new Callback<ResponseBody>() {
@@ -207,7 +207,7 @@ public class ProfileScreen extends Activity {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     customDialog.dismiss();
-                    Toast.makeText(ProfileScreen.this,t.getMessage().toString(),Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ProfileScreen.this,t.toString(),Toast.LENGTH_SHORT).show();
                 }
             });
         }else{

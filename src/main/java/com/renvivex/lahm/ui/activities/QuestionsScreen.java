@@ -63,7 +63,7 @@ public class QuestionsScreen extends Activity {
         if (isInternet){
             customDialog.show();
             OkHttpClient.Builder client=new OkHttpClient.Builder();
-            Questions api=new Retrofit.Builder().baseUrl("http://api.shop.example/api/").client(client.build())
+            Questions api=new Retrofit.Builder().baseUrl("https://api.shop.example/api/").client(client.build())
                     .build().create(Questions.class);
             Call<ResponseBody> call=api.GetQuestions();
             call.enqueue(new Callback<ResponseBody>() {
@@ -95,7 +95,7 @@ public class QuestionsScreen extends Activity {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     customDialog.dismiss();
-                    Toast.makeText(QuestionsScreen.this,t.getMessage().toString(),Toast.LENGTH_SHORT).show();
+                    Toast.makeText(QuestionsScreen.this,t.toString(),Toast.LENGTH_SHORT).show();
                 }
             });
         }else{

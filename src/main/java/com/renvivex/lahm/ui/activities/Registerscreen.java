@@ -95,11 +95,11 @@ public class Registerscreen extends Activity {
         }
         if (Submit == 0) {
             String Token = FirebaseInstanceId.getInstance().getToken();
-            if (isInternet) {
+            if (connectionHelper.isConnectingToInternet()) {
                 customDialog.show();
                 OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
                 Retrofit retrofit = new Retrofit.Builder()
-                        .baseUrl("http://api.shop.example/api/")
+                        .baseUrl("https://api.shop.example/api/")
                         .client(httpClient.build())
                         .build();
                 Call<ResponseBody> Function = retrofit.create(User.class).RegisterFunction(fName, lName, "", phone, email, password,
@@ -145,7 +145,7 @@ public class Registerscreen extends Activity {
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         customDialog.dismiss();
-                        Toast.makeText(Registerscreen.this, t.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(Registerscreen.this, t.toString(), Toast.LENGTH_SHORT).show();
                     }
                 });
             } else {

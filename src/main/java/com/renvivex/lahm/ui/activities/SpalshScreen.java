@@ -9,6 +9,7 @@ import com.renvivex.lahm.R;
 
 public class SpalshScreen extends Activity {
     private final int SPLASH_TIME_OUT = 3000;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -22,12 +23,18 @@ public class SpalshScreen extends Activity {
     }
 
     private void LoadSplashScreen() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 EndSplashScreen();
             }
         }, SPLASH_TIME_OUT);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void EndSplashScreen() {

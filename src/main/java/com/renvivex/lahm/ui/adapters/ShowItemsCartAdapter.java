@@ -35,7 +35,7 @@ public class ShowItemsCartAdapter extends RecyclerView.Adapter<ShowItemsCartAdap
         holder.Type.setText(CartScreen.Items.get(position).getType()+" ( "+CartScreen.Items.get(position).getCutting_type()+" )");
         holder.Number.setText(CartScreen.Items.get(position).getAmount());
         Picasso.get()
-                .load("http://api.shop.example/uploads/product/" +CartScreen.Items.get(position).getImage())
+                .load("https://api.shop.example/uploads/product/" +CartScreen.Items.get(position).getImage())
                 .error(R.drawable.icon_app)
                 .into(holder.Image);
         holder.Plus.setOnClickListener(new View.OnClickListener() {

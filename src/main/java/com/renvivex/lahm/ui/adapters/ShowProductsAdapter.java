@@ -37,7 +37,7 @@ public class ShowProductsAdapter extends RecyclerView.Adapter<ShowProductsAdapte
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         Picasso.get()
-                .load("http://api.shop.example/uploads/product/" +Products.get(position).getImage())
+                .load("https://api.shop.example/uploads/product/" +Products.get(position).getImage())
                 .error(R.drawable.icon_app)
                 .into(holder.ImageProduct);
         holder.NameProduct.setText(Products.get(position).getName());
