@@ -46,7 +46,6 @@ public class ConfrimOrderScreen extends Activity {
     private Toolbar toolbar;
     private CustomDialog customDialog;
     private ConnectionHelper connectionHelper;
-    private Boolean isInternet;
     private RecyclerView recyclerView;
     private TextView PriceBefore, PriceAfter;
     private EditText Copon, Address, Date, Time;
@@ -74,7 +73,6 @@ public class ConfrimOrderScreen extends Activity {
         });
 
         connectionHelper = new ConnectionHelper(ConfrimOrderScreen.this);
-        isInternet = connectionHelper.isConnectingToInternet();
         customDialog = new CustomDialog(ConfrimOrderScreen.this);
 
         PriceBefore = findViewById(R.id.PriceBefore);

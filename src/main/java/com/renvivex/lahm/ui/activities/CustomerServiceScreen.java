@@ -30,7 +30,6 @@ public class CustomerServiceScreen extends Activity {
     private EditText Title, Message;
     private Button Send;
     private ConnectionHelper connectionHelper;
-    private Boolean isInternet;
     private CustomDialog customDialog;
     private Toolbar toolbar;
 
@@ -51,7 +50,6 @@ public class CustomerServiceScreen extends Activity {
             }
         });
         connectionHelper = new ConnectionHelper(this);
-        isInternet = connectionHelper.isConnectingToInternet();
         customDialog = new CustomDialog(this);
         Title = findViewById(R.id.Title);
         Message = findViewById(R.id.Message);

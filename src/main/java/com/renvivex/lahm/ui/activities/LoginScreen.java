@@ -35,7 +35,6 @@ public class LoginScreen extends Activity {
     private Button Login;
     private TextView Register;
     private ConnectionHelper connectionHelper;
-    private Boolean isInternet;
     private CustomDialog customDialog;
     private Toolbar toolbar;
 
@@ -56,7 +55,6 @@ public class LoginScreen extends Activity {
             }
         });
         connectionHelper = new ConnectionHelper(this);
-        isInternet = connectionHelper.isConnectingToInternet();
         customDialog = new CustomDialog(this);
         Phone = findViewById(R.id.Phone);
         Password = findViewById(R.id.Password);

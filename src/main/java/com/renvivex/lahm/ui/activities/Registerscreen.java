@@ -32,7 +32,6 @@ public class Registerscreen extends Activity {
     private EditText Phone, Password, Email, FName, LName;
     private Button Register;
     private ConnectionHelper connectionHelper;
-    private Boolean isInternet;
     private CustomDialog customDialog;
 
     @Override
@@ -44,7 +43,6 @@ public class Registerscreen extends Activity {
 
     private void Init() {
         connectionHelper = new ConnectionHelper(this);
-        isInternet = connectionHelper.isConnectingToInternet();
         customDialog = new CustomDialog(this);
         Phone = (EditText) findViewById(R.id.Phone);
         Password = (EditText) findViewById(R.id.Password);
