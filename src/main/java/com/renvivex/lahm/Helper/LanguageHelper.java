@@ -10,20 +10,9 @@ public class LanguageHelper {
     public static void ChangeLang(Resources resources, String lang) {
         Configuration config = new Configuration(resources.getConfiguration());
         // only Arabic switches the locale and layout direction
-        int index = -1;
-        switch (lang.hashCode()) {
-            case 3121:
-                if (lang.equals("ar")) {
-                    index = 0;
-                }
-                break;
-            default:
-                break;
-        }
-        if (index == 0) {
-            Locale locale2 = new Locale(lang);
+        if (lang.equals("ar")) {
             config.locale = new Locale("ar");
-            config.setLayoutDirection(locale2);
+            config.setLayoutDirection(new Locale(lang));
         }
         resources.updateConfiguration(config, resources.getDisplayMetrics());
     }
