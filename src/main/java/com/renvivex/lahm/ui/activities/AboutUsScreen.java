@@ -41,9 +41,9 @@ public class AboutUsScreen extends Activity {
     }
 
     private void Init() {
-        TextAboutUs = (TextView) findViewById(R.id.TextAboutUs);
+        TextAboutUs = findViewById(R.id.TextAboutUs);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbarhome);
+        toolbar = findViewById(R.id.toolbarhome);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_forward_black_24dp);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

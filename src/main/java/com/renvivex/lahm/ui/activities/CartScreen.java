@@ -53,7 +53,7 @@ public class CartScreen extends Activity {
     }
 
     private void Init() {
-        toolbar = (Toolbar) findViewById(R.id.toolbarhome);
+        toolbar = findViewById(R.id.toolbarhome);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_forward_black_24dp);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -66,17 +66,17 @@ public class CartScreen extends Activity {
         isInternet = connectionHelper.isConnectingToInternet();
         customDialog = new CustomDialog(CartScreen.this);
 
-        PriceBefore = (TextView) findViewById(R.id.PriceBefore);
-        Task = (TextView) findViewById(R.id.Task);
-        PriceAfter = (TextView) findViewById(R.id.PriceAfter);
+        PriceBefore = findViewById(R.id.PriceBefore);
+        Task = findViewById(R.id.Task);
+        PriceAfter = findViewById(R.id.PriceAfter);
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.Products);
+        recyclerView = findViewById(R.id.Products);
         recyclerView.setHasFixedSize(true);
         RecyclerView.LayoutManager HorizontalLayout = new LinearLayoutManager(CartScreen.this);
         recyclerView.setLayoutManager(HorizontalLayout);
 
-        AddCart = (TextView) findViewById(R.id.AddCart);
+        AddCart = findViewById(R.id.AddCart);
         AddCart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -131,7 +131,7 @@ public class CartScreen extends Activity {
                                 PriceBefore.setText(sum + "");
                                 // 5% tax on top of the subtotal
                                 float TaskNum = (sum * 5) / 100;
-                                sum = (float) (sum + TaskNum);
+                                sum = sum + TaskNum;
                                 PriceAfter.setText(sum + "");
 
                             } else {

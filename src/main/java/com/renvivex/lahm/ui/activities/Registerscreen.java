@@ -44,12 +44,12 @@ public class Registerscreen extends Activity {
     private void Init() {
         connectionHelper = new ConnectionHelper(this);
         customDialog = new CustomDialog(this);
-        Phone = (EditText) findViewById(R.id.Phone);
-        Password = (EditText) findViewById(R.id.Password);
-        Email = (EditText) findViewById(R.id.Email);
-        FName = (EditText) findViewById(R.id.Fname);
-        LName = (EditText) findViewById(R.id.Lname);
-        Register = (Button) findViewById(R.id.Register);
+        Phone = findViewById(R.id.Phone);
+        Password = findViewById(R.id.Password);
+        Email = findViewById(R.id.Email);
+        FName = findViewById(R.id.Fname);
+        LName = findViewById(R.id.Lname);
+        Register = findViewById(R.id.Register);
         Register.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -109,7 +109,7 @@ public class Registerscreen extends Activity {
                             try {
                                 String strResponse = response.body().string();
                                 LoginResponse loginResponse = new Gson().fromJson(strResponse, LoginResponse.class);
-                                if (loginResponse.getError() == 0.0) {
+                                if (loginResponse.getError() == 0) {
                                     customDialog.dismiss();
                                     Phone.setText("");
                                     Password.setText("");

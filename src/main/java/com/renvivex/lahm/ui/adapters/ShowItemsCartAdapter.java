@@ -88,12 +88,12 @@ public class ShowItemsCartAdapter extends RecyclerView.Adapter<ShowItemsCartAdap
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            Name = (TextView) itemView.findViewById(R.id.NameItem);
-            Type = (TextView) itemView.findViewById(R.id.TypeItem);
-            Plus = (TextView) itemView.findViewById(R.id.Plus);
-            Minus = (TextView) itemView.findViewById(R.id.Minus);
-            Number = (TextView) itemView.findViewById(R.id.Number);
-            Image = (ImageView) itemView.findViewById(R.id.ImageItem);
+            Name = itemView.findViewById(R.id.NameItem);
+            Type = itemView.findViewById(R.id.TypeItem);
+            Plus = itemView.findViewById(R.id.Plus);
+            Minus = itemView.findViewById(R.id.Minus);
+            Number = itemView.findViewById(R.id.Number);
+            Image = itemView.findViewById(R.id.ImageItem);
         }
     }
 }

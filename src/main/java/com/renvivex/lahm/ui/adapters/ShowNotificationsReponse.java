@@ -44,8 +44,8 @@ public class ShowNotificationsReponse extends RecyclerView.Adapter<ShowNotificat
         TextView Question,Answer;
         public MyViewHolder(View itemView) {
             super(itemView);
-            Question = (TextView) itemView.findViewById(R.id.Question);
-            Answer = (TextView) itemView.findViewById(R.id.Answer);
+            Question = itemView.findViewById(R.id.Question);
+            Answer = itemView.findViewById(R.id.Answer);
         }
     }
 }

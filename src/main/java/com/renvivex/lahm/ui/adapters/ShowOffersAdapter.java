@@ -44,7 +44,7 @@ public class ShowOffersAdapter extends RecyclerView.Adapter<ShowOffersAdapter.My
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            Offer = (TextView) itemView.findViewById(R.id.Offer);
+            Offer = itemView.findViewById(R.id.Offer);
         }
     }
 }

@@ -57,9 +57,9 @@ public class ShowOrdersAdapter extends RecyclerView.Adapter<ShowOrdersAdapter.My
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            NumberOrder = (TextView) itemView.findViewById(R.id.NumberOrder);
-            TypeOrder = (TextView) itemView.findViewById(R.id.TypeOrder);
-            Order = (Button) itemView.findViewById(R.id.Order);
+            NumberOrder = itemView.findViewById(R.id.NumberOrder);
+            TypeOrder = itemView.findViewById(R.id.TypeOrder);
+            Order = itemView.findViewById(R.id.Order);
         }
     }
 }

@@ -64,9 +64,9 @@ public class ShowProductsAdapter extends RecyclerView.Adapter<ShowProductsAdapte
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            ImageProduct = (ImageView) itemView.findViewById(R.id.ImageProduct);
-            NameProduct = (TextView) itemView.findViewById(R.id.NameProduct);
-            PriceProduct = (TextView) itemView.findViewById(R.id.PriceProduct);
+            ImageProduct = itemView.findViewById(R.id.ImageProduct);
+            NameProduct = itemView.findViewById(R.id.NameProduct);
+            PriceProduct = itemView.findViewById(R.id.PriceProduct);
         }
     }
 }
