@@ -35,18 +35,18 @@ public class OfferResponse {
 
         @SerializedName("title")
         @Expose
-        private String question;
+        private String title;
 
         @SerializedName("value")
         @Expose
-        private String answer;
+        private String value;
 
-        public String getQuestion() {
-            return question;
+        public String getTitle() {
+            return title;
         }
 
-        public String getAnswer() {
-            return answer;
+        public String getValue() {
+            return value;
         }
     }
 }

@@ -75,10 +75,10 @@ public class AboutUsScreen extends Activity {
                         try {
                             String jsonResponse = response.body().string();
                             Gson gson = new Gson();
-                            AboutUsResponse TypeResponse = gson.fromJson(jsonResponse, AboutUsResponse.class);
-                            if (TypeResponse.getError() == 0) {
+                            AboutUsResponse aboutUsResponse = gson.fromJson(jsonResponse, AboutUsResponse.class);
+                            if (aboutUsResponse.getError() == 0) {
                                 customDialog.dismiss();
-                                TextAboutUs.setText(TypeResponse.getData().getDetails() + "");
+                                TextAboutUs.setText(aboutUsResponse.getData().getDetails() + "");
 
                             } else {
                                 customDialog.dismiss();

@@ -73,8 +73,8 @@ public class CartScreen extends Activity {
 
         recyclerView = findViewById(R.id.Products);
         recyclerView.setHasFixedSize(true);
-        RecyclerView.LayoutManager HorizontalLayout = new LinearLayoutManager(CartScreen.this);
-        recyclerView.setLayoutManager(HorizontalLayout);
+        RecyclerView.LayoutManager manager = new LinearLayoutManager(CartScreen.this);
+        recyclerView.setLayoutManager(manager);
 
         AddCart = findViewById(R.id.AddCart);
         AddCart.setOnClickListener(new View.OnClickListener() {
@@ -104,15 +104,15 @@ public class CartScreen extends Activity {
                         try {
                             String jsonResponse = response.body().string();
                             Gson gson = new Gson();
-                            ShawItemsCartReponse TypeResponse = gson.fromJson(jsonResponse, ShawItemsCartReponse.class);
-                            if (TypeResponse.getError() == 0) {
+                            ShawItemsCartReponse itemsResponse = gson.fromJson(jsonResponse, ShawItemsCartReponse.class);
+                            if (itemsResponse.getError() == 0) {
                                 customDialog.dismiss();
-                                Items = TypeResponse.getData();
-                                if (TypeResponse.getData().size() > 0) {
+                                Items = itemsResponse.getData();
+                                if (itemsResponse.getData().size() > 0) {
                                     AddCart.setVisibility(View.VISIBLE);
                                 }
 
-                                if (TypeResponse.getData().size() == 0) {
+                                if (itemsResponse.getData().size() == 0) {
                                     Toast.makeText(CartScreen.this, "\u0644\u0627 \u064a\u0648\u062c\u062f \u0645\u0646\u062a\u062c\u0627\u062a \u0641\u0649 \u0627\u0644\u0633\u0644\u0647", Toast.LENGTH_LONG).show();
                                     Intent intent = new Intent(CartScreen.this, HomeScreen.class);
                                     startActivity(intent);
@@ -122,16 +122,16 @@ public class CartScreen extends Activity {
                                 ShowItemsCartAdapter showItemsCartAdapter = new ShowItemsCartAdapter(CartScreen.this, 2);
                                 recyclerView.setAdapter(showItemsCartAdapter);
                                 float sum = 0;
-                                for (int i = 0; i < TypeResponse.getData().size(); i++) {
-                                    int price = Integer.parseInt(TypeResponse.getData().get(i).getPrice());
-                                    int amount = Integer.parseInt(TypeResponse.getData().get(i).getAmount());
+                                for (int i = 0; i < itemsResponse.getData().size(); i++) {
+                                    int price = Integer.parseInt(itemsResponse.getData().get(i).getPrice());
+                                    int amount = Integer.parseInt(itemsResponse.getData().get(i).getAmount());
                                     price = price * amount;
                                     sum += price;
                                 }
                                 PriceBefore.setText(sum + "");
                                 // 5% tax on top of the subtotal
-                                float TaskNum = (sum * 5) / 100;
-                                sum = sum + TaskNum;
+                                float Tax = (sum * 5) / 100;
+                                sum = sum + Tax;
                                 PriceAfter.setText(sum + "");
 
                             } else {

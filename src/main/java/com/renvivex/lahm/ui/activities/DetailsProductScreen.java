@@ -56,13 +56,13 @@ public class DetailsProductScreen extends Activity {
     private CustomDialog customDialog;
 
 
-    private List<String> Counts, Cuttings;
-    private List<TypeResponse.all_types> Data;
-    private List<CuttingResponse.cutting_type> Data1;
+    private List<String> Types, Cuttings;
+    private List<TypeResponse.all_types> TypesData;
+    private List<CuttingResponse.cutting_type> CuttingsData;
 
-    private ArrayAdapter<String> arrayAdapter, arrayAdapter1;
+    private ArrayAdapter<String> typesAdapter, cuttingsAdapter;
 
-    private String CountID, CountText;
+    private String TypeID, TypeText;
     private String CutID, CutText;
 
 
@@ -94,14 +94,14 @@ public class DetailsProductScreen extends Activity {
 
         GetDetailsProduct();
 
-        Counts = new ArrayList<>();
+        Types = new ArrayList<>();
         Cuttings = new ArrayList<>();
-        Data = new ArrayList<>();
-        Data1 = new ArrayList<>();
+        TypesData = new ArrayList<>();
+        CuttingsData = new ArrayList<>();
 
-        CountText = "";
+        TypeText = "";
         CutText = "";
-        CountID = "";
+        TypeID = "";
         CutID = "";
 
         Plus = findViewById(R.id.Plus);
@@ -141,12 +141,11 @@ public class DetailsProductScreen extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Type.showDropDown();
-                String choice = (String) parent.getItemAtPosition(position);
-                CountText = choice;
+                TypeText = (String) parent.getItemAtPosition(position);
                 // Resolve the selected type name back to its id
-                for (int i = 0; i < Data.size(); i++) {
-                    if (Data.get(i).getName().equals(CountText)) {
-                        CountID = "" + Data.get(i).getId();
+                for (int i = 0; i < TypesData.size(); i++) {
+                    if (TypesData.get(i).getName().equals(TypeText)) {
+                        TypeID = "" + TypesData.get(i).getId();
                     }
                 }
             }
@@ -164,12 +163,11 @@ public class DetailsProductScreen extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Cutting.showDropDown();
-                String choice = (String) parent.getItemAtPosition(position);
-                CutText = choice;
+                CutText = (String) parent.getItemAtPosition(position);
                 // Resolve the selected cutting name back to its id
-                for (int i = 0; i < Data1.size(); i++) {
-                    if (Data1.get(i).getName().equals(CutText)) {
-                        CutID = "" + Data1.get(i).getId();
+                for (int i = 0; i < CuttingsData.size(); i++) {
+                    if (CuttingsData.get(i).getName().equals(CutText)) {
+                        CutID = "" + CuttingsData.get(i).getId();
                     }
                 }
             }
@@ -263,13 +261,13 @@ public class DetailsProductScreen extends Activity {
                             Gson gson = new Gson();
                             TypeResponse reponse = gson.fromJson(responseData, TypeResponse.class);
                             if (reponse.getError() == 0) {
-                                Data = reponse.getData();
-                                for (int i = 0; i < Data.size(); i++) {
-                                    Counts.add(Data.get(i).getName());
+                                TypesData = reponse.getData();
+                                for (int i = 0; i < TypesData.size(); i++) {
+                                    Types.add(TypesData.get(i).getName());
                                 }
-                                arrayAdapter = new ArrayAdapter<String>(DetailsProductScreen.this,
-                                        android.R.layout.simple_spinner_dropdown_item, Counts);
-                                Type.setAdapter(arrayAdapter);
+                                typesAdapter = new ArrayAdapter<String>(DetailsProductScreen.this,
+                                        android.R.layout.simple_spinner_dropdown_item, Types);
+                                Type.setAdapter(typesAdapter);
                                 Type.setCursorVisible(false);
                                 customDialog.dismiss();
                             } else {
@@ -315,13 +313,13 @@ public class DetailsProductScreen extends Activity {
                             Gson gson = new Gson();
                             CuttingResponse reponse = gson.fromJson(responseData, CuttingResponse.class);
                             if (reponse.getError() == 0) {
-                                Data1 = reponse.getData();
-                                for (int i = 0; i < Data1.size(); i++) {
-                                    Cuttings.add(Data1.get(i).getName());
+                                CuttingsData = reponse.getData();
+                                for (int i = 0; i < CuttingsData.size(); i++) {
+                                    Cuttings.add(CuttingsData.get(i).getName());
                                 }
-                                arrayAdapter1 = new ArrayAdapter<String>(DetailsProductScreen.this,
+                                cuttingsAdapter = new ArrayAdapter<String>(DetailsProductScreen.this,
                                         android.R.layout.simple_spinner_dropdown_item, Cuttings);
-                                Cutting.setAdapter(arrayAdapter1);
+                                Cutting.setAdapter(cuttingsAdapter);
                                 Cutting.setCursorVisible(false);
                                 customDialog.dismiss();
                             } else {
@@ -362,7 +360,7 @@ public class DetailsProductScreen extends Activity {
             Check = 1;
         }
 
-        if (CountID.equals("")) {
+        if (TypeID.equals("")) {
             Type.setError("اختر نوع اللحم");
             Check = 1;
         }
@@ -393,7 +391,7 @@ public class DetailsProductScreen extends Activity {
                 Retrofit retrofit = builder.build();
                 Products info = retrofit.create(Products.class);
                 Call<ResponseBody> data = info.AddToCart(SharedHelper.getKey(DetailsProductScreen.this, "ID") + "", SharedHelper.getKey(DetailsProductScreen.this, "PID") + "",
-                        count, CountID, CutID, details, null);
+                        count, TypeID, CutID, details, null);
                 data.enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

@@ -76,8 +76,8 @@ public class NotificationsScreen extends Activity {
                             NotificationsResponse reponse=new Gson().fromJson(rerult,NotificationsResponse.class);
                             if (reponse.getError()==0){
                                 customDialog.dismiss();
-                                ShowNotificationsReponse reponse1=new ShowNotificationsReponse(NotificationsScreen.this,reponse.getData());
-                                recyclerView.setAdapter(reponse1);
+                                ShowNotificationsReponse adapter=new ShowNotificationsReponse(NotificationsScreen.this,reponse.getData());
+                                recyclerView.setAdapter(adapter);
                                 Toast.makeText(NotificationsScreen.this,reponse.getMessage(),Toast.LENGTH_LONG).show();
                             }else{
                                 customDialog.dismiss();

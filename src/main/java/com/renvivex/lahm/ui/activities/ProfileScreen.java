@@ -80,14 +80,14 @@ public class ProfileScreen extends Activity {
     }
 
     private void UpdateProfile(){
-        String name,mail;
+        String phone,mail;
         String fname,lname;
-        name=Phone.getText().toString();
+        phone=Phone.getText().toString();
         mail=Email.getText().toString();
         fname=FName.getText().toString();
         lname=LName.getText().toString();
         boolean flage=false;
-        if (name.isEmpty()){
+        if (phone.isEmpty()){
             flage=true;
             Phone.setError("اكتب رقم الجوال");
         }
@@ -115,7 +115,7 @@ public class ProfileScreen extends Activity {
                 OkHttpClient.Builder client=new OkHttpClient.Builder();
                 User api=new Retrofit.Builder().baseUrl("https://api.shop.example/api/").client(client.build())
                         .build().create(User.class);
-                Call<ResponseBody> call=api.UpdateProfile(SharedHelper.getKey(ProfileScreen.this,"ID"),fname,lname,name,mail);
+                Call<ResponseBody> call=api.UpdateProfile(SharedHelper.getKey(ProfileScreen.this,"ID"),fname,lname,phone,mail);
                 call.enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

@@ -31,8 +31,8 @@ public class ShowNotificationsReponse extends RecyclerView.Adapter<ShowNotificat
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        holder.Question.setText(Notifications.get(position).getTitle() +"" );
-        holder.Answer.setText(Notifications.get(position).getMessage()+"");
+        holder.Title.setText(Notifications.get(position).getTitle() +"" );
+        holder.Message.setText(Notifications.get(position).getMessage()+"");
     }
 
     @Override
@@ -41,11 +41,11 @@ public class ShowNotificationsReponse extends RecyclerView.Adapter<ShowNotificat
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        TextView Question,Answer;
+        TextView Title,Message;
         public MyViewHolder(View itemView) {
             super(itemView);
-            Question = itemView.findViewById(R.id.Question);
-            Answer = itemView.findViewById(R.id.Answer);
+            Title = itemView.findViewById(R.id.Question);
+            Message = itemView.findViewById(R.id.Answer);
         }
     }
 }

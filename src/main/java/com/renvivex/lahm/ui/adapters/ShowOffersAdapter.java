@@ -31,7 +31,7 @@ public class ShowOffersAdapter extends RecyclerView.Adapter<ShowOffersAdapter.My
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        holder.Offer.setText(Offers.get(position).getQuestion() + " " + Offers.get(position).getAnswer() + " % " );
+        holder.Offer.setText(Offers.get(position).getTitle() + " " + Offers.get(position).getValue() + " % " );
     }
 
     @Override
