@@ -53,7 +53,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         SharedHelper.putKey(MyFirebaseMessagingService.this, "OPEN", "OPEN");
 
         Intent notificationIntent;
-        notificationIntent = new Intent();
         if ("0".equals(Status)) {
             notificationIntent = new Intent(MyFirebaseMessagingService.this, OffersScreen.class);
         } else if ("1".equals(Status)){
@@ -91,8 +90,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         CharSequence adminChannelName = getString(R.string.notifications_admin_channel_name);
         String adminChannelDescription = getString(R.string.notifications_admin_channel_description);
 
-        NotificationChannel adminChannel;
-        adminChannel = new NotificationChannel(ANDROID_CHANNEL_ID, adminChannelName, NotificationManager.IMPORTANCE_HIGH);
+        NotificationChannel adminChannel = new NotificationChannel(ANDROID_CHANNEL_ID, adminChannelName, NotificationManager.IMPORTANCE_HIGH);
         adminChannel.setDescription(adminChannelDescription);
         adminChannel.enableLights(true);
         adminChannel.setLightColor(Color.RED);
